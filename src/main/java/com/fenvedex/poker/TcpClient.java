@@ -74,7 +74,7 @@ public class TcpClient {
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                 char[] buffer = new char[this.BUFFER_SIZE];
                 this.in = new BufferedReader(inputStreamReader);
-                if (this.mServerMessage != null && this.mMessageListener != null) {
+                if (this.mMessageListener != null) {
                     this.mMessageListener.messageReceived("jsOnConnect");
                 }
                 while (this.mRun) {
@@ -83,7 +83,7 @@ public class TcpClient {
                         break;
                     }
                     if (read != -1) {
-                        str = new String(buffer).substring(0, read);
+                        str = this.mServerMessage = new String(buffer).substring(0, read);
                         if (this.mServerMessage != null && this.mMessageListener != null) {
                             this.mMessageListener.messageReceived(str);
                         }

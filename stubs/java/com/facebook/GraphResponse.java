@@ -1,0 +1,5 @@
+// Stand-in for the Facebook SDK, whose sign-in service can't be had here.
+package com.facebook;
+
+public class GraphResponse {
+}

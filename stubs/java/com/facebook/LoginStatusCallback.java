@@ -1,0 +1,10 @@
+// Stand-in for the Facebook SDK, whose sign-in service can't be had here.
+package com.facebook;
+
+public interface LoginStatusCallback {
+    void onCompleted(AccessToken accessToken);
+
+    void onFailure();
+
+    void onError(Exception exception);
+}

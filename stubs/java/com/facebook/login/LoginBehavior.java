@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK, whose sign-in service can't be had here.
+package com.facebook.login;
+
+public enum LoginBehavior {
+    NATIVE_ONLY
+}
