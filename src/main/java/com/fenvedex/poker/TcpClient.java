@@ -36,11 +36,12 @@ public class TcpClient {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (TcpClient.this.mBufferOut != null) {
+                PrintWriter printWriter = TcpClient.this.mBufferOut;
+                if (printWriter != null) {
                     Log.d(TcpClient.TAG, "Sending: " + message);
                     // Messages are terminated by a NUL character
-                    TcpClient.this.mBufferOut.println(message + '\u0000');
-                    TcpClient.this.mBufferOut.flush();
+                    printWriter.println(message + '\u0000');
+                    printWriter.flush();
                 }
             }
         }).start();
@@ -92,9 +93,12 @@ public class TcpClient {
                 Log.d("RESPONSE FROM SERVER", "S: Received Message: '" + str + "'");
             } catch (Exception e) {
                 Log.e("TCP", "S: Error", e);
+            } finally {
+                socket.close();
             }
         } catch (Exception e2) {
             Log.e("TCP", "C: Error", e2);
         }
+        this.connected = false;
     }
 }
