@@ -26,9 +26,8 @@ public class CallbackManager {
             return;
         }
         if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("access_token")) {
-            AccessToken accessToken = new AccessToken(data.getStringExtra("access_token"), data.getStringExtra("user_id"));
-            AccessToken.setCurrentAccessToken(accessToken);
-            this.loginCallback.onSuccess(new LoginResult(accessToken));
+            AccessToken.setCurrentAccessToken(new AccessToken(data.getStringExtra("access_token"), data.getStringExtra("user_id")));
+            this.loginCallback.onSuccess(new LoginResult());
         } else if (data != null && data.hasExtra("error")) {
             this.loginCallback.onError(new FacebookException(data.getStringExtra("error")));
         } else {

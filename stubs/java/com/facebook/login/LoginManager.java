@@ -16,14 +16,13 @@ public class LoginManager {
     public static final String FACEBOOK_APP = "com.facebook.katana";
     public static final int REQUEST_CODE = 1;
     private static final LoginManager instance = new LoginManager();
-    private LoginBehavior loginBehavior;
 
     public static LoginManager getInstance() {
         return instance;
     }
 
     public void setLoginBehavior(LoginBehavior loginBehavior) {
-        this.loginBehavior = loginBehavior;
+        // The Facebook app is the only way to log in here.
     }
 
     public void retrieveLoginStatus(Context context, LoginStatusCallback callback) {

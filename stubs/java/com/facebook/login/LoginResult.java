@@ -1,12 +1,5 @@
 // Stand-in for the Facebook SDK, whose sign-in service can't be had here.
 package com.facebook.login;
 
-import com.facebook.AccessToken;
-
 public class LoginResult {
-    private final AccessToken accessToken;
-
-    public LoginResult(AccessToken accessToken) {
-        this.accessToken = accessToken;
-    }
 }
