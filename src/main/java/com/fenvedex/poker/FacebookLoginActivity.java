@@ -47,10 +47,9 @@ public class FacebookLoginActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Key code 4 is the back key; the caller gets result code 0 (RESULT_CANCELED).
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Log.d(getClass().getName(), "back button pressed");
-            setResult(0, this.resultIntent);
+            setResult(RESULT_CANCELED, this.resultIntent);
             finish();
         }
         return super.onKeyDown(keyCode, keyEvent);
@@ -75,9 +74,8 @@ public class FacebookLoginActivity extends Activity {
                             String string = jSONObject.getString("id");
                             FacebookLoginActivity.this.trace("FACELOGIN:... ONCOMPLETED " + string);
                             FacebookLoginActivity.this.resultIntent.putExtra("token", AccessToken.getCurrentAccessToken().getToken().toString());
-                            // Result code -1 is RESULT_OK.
-                            FacebookLoginActivity.this.setResult(-1, FacebookLoginActivity.this.resultIntent);
-                            FacebookLoginActivity.this.setResult(-1, FacebookLoginActivity.this.resultIntent);
+                            FacebookLoginActivity.this.setResult(RESULT_OK, FacebookLoginActivity.this.resultIntent);
+                            FacebookLoginActivity.this.setResult(RESULT_OK, FacebookLoginActivity.this.resultIntent);
                             FacebookLoginActivity.this.finish();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -130,9 +128,9 @@ public class FacebookLoginActivity extends Activity {
                 FacebookLoginActivity.this.trace("FACELOGIN SUCCESS1 ButtonCallback...");
                 FacebookLoginActivity.this.resultIntent.putExtra("token", AccessToken.getCurrentAccessToken().getToken().toString());
                 FacebookLoginActivity facebookLoginActivity2 = FacebookLoginActivity.this;
-                facebookLoginActivity2.setResult(-1, facebookLoginActivity2.resultIntent);
+                facebookLoginActivity2.setResult(RESULT_OK, facebookLoginActivity2.resultIntent);
                 FacebookLoginActivity facebookLoginActivity3 = FacebookLoginActivity.this;
-                facebookLoginActivity3.setResult(-1, facebookLoginActivity3.resultIntent);
+                facebookLoginActivity3.setResult(RESULT_OK, facebookLoginActivity3.resultIntent);
                 FacebookLoginActivity.this.finish();
             }
 
@@ -156,9 +154,9 @@ public class FacebookLoginActivity extends Activity {
                 }
                 FacebookLoginActivity.this.resultIntent.putExtra("token", AccessToken.getCurrentAccessToken().getToken().toString());
                 FacebookLoginActivity facebookLoginActivity = FacebookLoginActivity.this;
-                facebookLoginActivity.setResult(-1, facebookLoginActivity.resultIntent);
+                facebookLoginActivity.setResult(RESULT_OK, facebookLoginActivity.resultIntent);
                 FacebookLoginActivity facebookLoginActivity2 = FacebookLoginActivity.this;
-                facebookLoginActivity2.setResult(-1, facebookLoginActivity2.resultIntent);
+                facebookLoginActivity2.setResult(RESULT_OK, facebookLoginActivity2.resultIntent);
                 FacebookLoginActivity.this.finish();
             }
         });
