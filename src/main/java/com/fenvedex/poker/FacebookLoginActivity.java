@@ -115,7 +115,7 @@ public class FacebookLoginActivity extends Activity {
         this.mCallbackManager = CallbackManager.Factory.create();
         // Replaces the field's intent, so each creation starts with no extras.
         this.resultIntent = new Intent();
-        final LoginButton loginButton = (LoginButton) findViewById(R.id.login_button);
+        final LoginButton loginButton = findViewById(R.id.login_button);
         loginButton.setPermissions(Arrays.asList("public_profile"));
         loginButton.setAuthType("rerequest");
         // NATIVE_ONLY limits login to the installed Facebook app.
@@ -127,10 +127,8 @@ public class FacebookLoginActivity extends Activity {
                 FacebookLoginActivity.loginSuccess = true;
                 FacebookLoginActivity.this.trace("FACELOGIN SUCCESS1 ButtonCallback...");
                 FacebookLoginActivity.this.resultIntent.putExtra("token", AccessToken.getCurrentAccessToken().getToken().toString());
-                FacebookLoginActivity facebookLoginActivity2 = FacebookLoginActivity.this;
-                facebookLoginActivity2.setResult(RESULT_OK, facebookLoginActivity2.resultIntent);
-                FacebookLoginActivity facebookLoginActivity3 = FacebookLoginActivity.this;
-                facebookLoginActivity3.setResult(RESULT_OK, facebookLoginActivity3.resultIntent);
+                FacebookLoginActivity.this.setResult(RESULT_OK, FacebookLoginActivity.this.resultIntent);
+                FacebookLoginActivity.this.setResult(RESULT_OK, FacebookLoginActivity.this.resultIntent);
                 FacebookLoginActivity.this.finish();
             }
 
@@ -153,10 +151,8 @@ public class FacebookLoginActivity extends Activity {
                     return;
                 }
                 FacebookLoginActivity.this.resultIntent.putExtra("token", AccessToken.getCurrentAccessToken().getToken().toString());
-                FacebookLoginActivity facebookLoginActivity = FacebookLoginActivity.this;
-                facebookLoginActivity.setResult(RESULT_OK, facebookLoginActivity.resultIntent);
-                FacebookLoginActivity facebookLoginActivity2 = FacebookLoginActivity.this;
-                facebookLoginActivity2.setResult(RESULT_OK, facebookLoginActivity2.resultIntent);
+                FacebookLoginActivity.this.setResult(RESULT_OK, FacebookLoginActivity.this.resultIntent);
+                FacebookLoginActivity.this.setResult(RESULT_OK, FacebookLoginActivity.this.resultIntent);
                 FacebookLoginActivity.this.finish();
             }
         });
