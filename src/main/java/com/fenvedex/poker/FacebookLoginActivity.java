@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class FacebookLoginActivity extends Activity {
     private static final String AUTH_TYPE = "rerequest";
     private static final String EMAIL = "email";
-    private static final String PROFILEI = "public_profile";
+    private static final String PUBLIC_PROFILE = "public_profile";
     private static final String USER_POSTS = "user_posts";
     private CallbackManager mCallbackManager;
     public static boolean loginSuccess = false;
@@ -97,7 +97,7 @@ public class FacebookLoginActivity extends Activity {
                 FacebookLoginActivity.this.trace("FACELOGIN:... getStatus onFailure");
                 // With no stored login, an interactive login starts; its result arrives through
                 // onActivityResult and the button callback.
-                LoginManager.getInstance().logInWithReadPermissions(FacebookLoginActivity.this, Arrays.asList("public_profile"));
+                LoginManager.getInstance().logInWithReadPermissions(FacebookLoginActivity.this, Arrays.asList(PUBLIC_PROFILE));
             }
 
             @Override
@@ -116,11 +116,11 @@ public class FacebookLoginActivity extends Activity {
         // Replaces the field's intent, so each creation starts with no extras.
         this.resultIntent = new Intent();
         final LoginButton loginButton = findViewById(R.id.login_button);
-        loginButton.setPermissions(Arrays.asList("public_profile"));
-        loginButton.setAuthType("rerequest");
+        loginButton.setPermissions(Arrays.asList(PUBLIC_PROFILE));
+        loginButton.setAuthType(AUTH_TYPE);
         // NATIVE_ONLY limits login to the installed Facebook app.
         LoginManager.getInstance().setLoginBehavior(LoginBehavior.NATIVE_ONLY);
-        loginButton.setPermissions(Arrays.asList(PROFILEI));
+        loginButton.setPermissions(Arrays.asList(PUBLIC_PROFILE));
         loginButton.registerCallback(this.mCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
