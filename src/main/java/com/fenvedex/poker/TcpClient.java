@@ -4,7 +4,6 @@ import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -71,10 +70,8 @@ public class TcpClient {
                 this.mBufferOut = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())), true);
                 this.mBufferIn = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                 String str = "";
-                InputStream inputStream = socket.getInputStream();
-                InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                 char[] buffer = new char[this.BUFFER_SIZE];
-                this.in = new BufferedReader(inputStreamReader);
+                this.in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                 if (this.mMessageListener != null) {
                     this.mMessageListener.messageReceived("jsOnConnect");
                 }
